@@ -1,0 +1,5 @@
+package com.obnorix.wall.exo.offline.bay.ads;
+
+public interface InterstitialAdListener {
+	void onAdClosed();
+}

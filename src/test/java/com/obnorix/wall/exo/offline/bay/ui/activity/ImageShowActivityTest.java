@@ -1,0 +1,99 @@
+package com.obnorix.wall.exo.offline.bay.ui.activity;
+
+import static android.app.WallpaperManager.FLAG_LOCK;
+import static android.app.WallpaperManager.FLAG_SYSTEM;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.obnorix.wall.exo.offline.bay.R;
+import com.obnorix.wall.exo.offline.bay.util.Constants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageShowActivityTest {
+	Application app = RuntimeEnvironment.getApplication();
+	PausedExecutorService executor = new PausedExecutorService();
+	File[] images = new File[3];
+	ImageShowActivity activity;
+	
+	@Before
+	public void placeImages() throws Exception {
+		int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+		new File(app.getFilesDir(), "images").mkdirs();
+		for (int i = 0; i < 3; i++) {
+			Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+			bitmap.eraseColor(colors[i]);
+			images[i] = new File(app.getFilesDir(), "images/" + i + ".png");
+			try (FileOutputStream out = new FileOutputStream(images[i])) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		ShadowPausedAsyncTask.overrideExecutor(executor);
+		Intent intent = new Intent(app, ImageShowActivity.class).putExtra(Constants.EXTRA_INTENT_IMAGE_POSITION, 1);
+		activity = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+	}
+	
+	int visibility(int id) {
+		return activity.findViewById(id).getVisibility();
+	}
+	
+	void click(int id) {
+		activity.findViewById(id).performClick();
+	}
+	
+	void finishTasks() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		executor.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+	
+	@Test
+	public void opensOnGivenPositionOrFirst() {
+		assertEquals(1, activity.<ViewPager>findViewById(R.id.pager).getCurrentItem());
+		assertEquals(images[1], activity.mImage);
+		assertEquals(images[0], Robolectric.buildActivity(ImageShowActivity.class).setup().get().mImage);
+	}
+	
+	@Test
+	public void setsCurrentImageAsChosenWallpaper() {
+		WallpaperManager manager = WallpaperManager.getInstance(app);
+		int[] rows = {R.id.home_and_lock, R.id.home_screen, R.id.lock_screen};
+		int[] pages = {1, 0, 2};
+		int[] system = {Color.GREEN, Color.RED, Color.RED};
+		int[] lock = {Color.GREEN, Color.GREEN, Color.BLUE};
+		for (int i = 0; i < 3; i++) {
+			activity.<ViewPager>findViewById(R.id.pager).setCurrentItem(pages[i]);
+			click(R.id.btn_set_wallpaper);
+			assertEquals(View.VISIBLE, visibility(R.id.wallpaper_bottom_sheet));
+			click(rows[i]);
+			assertEquals(View.GONE, visibility(R.id.wallpaper_bottom_sheet));
+			finishTasks();
+			assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
+			assertEquals(View.VISIBLE, visibility(R.id.feature_bar));
+			assertEquals(system[i], shadowOf(manager).getBitmap(FLAG_SYSTEM).getPixel(0, 0));
+			assertEquals(lock[i], shadowOf(manager).getBitmap(FLAG_LOCK).getPixel(0, 0));
+		}
+	}
+}
