@@ -1,5 +1,6 @@
 package com.obnorix.wall.exo.offline.bay.ui.activity;
 
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.app.WallpaperManager.FLAG_LOCK;
 import static android.app.WallpaperManager.FLAG_SYSTEM;
 import static org.junit.Assert.*;
@@ -10,6 +11,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,11 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +99,38 @@ public class ImageShowActivityTest {
 			assertEquals(system[i], shadowOf(manager).getBitmap(FLAG_SYSTEM).getPixel(0, 0));
 			assertEquals(lock[i], shadowOf(manager).getBitmap(FLAG_LOCK).getPixel(0, 0));
 		}
+	}
+	
+	@Test
+	public void downloadsCurrentImageWithPermission() throws Exception {
+		String[] permissions = {WRITE_EXTERNAL_STORAGE};
+		File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "1.png");
+		click(R.id.btn_download);
+		assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+		activity.onRequestPermissionsResult(123, permissions, new int[] {-1});
+		finishTasks();
+		assertFalse(copy.exists());
+		activity.onRequestPermissionsResult(123, permissions, new int[] {0});
+		finishTasks();
+		assertTrue(copy.delete());
+		
+		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+		click(R.id.btn_download);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		finishTasks();
+		assertArrayEquals(Files.readAllBytes(images[1].toPath()), Files.readAllBytes(copy.toPath()));
+		assertEquals("file://" + copy, shadowOf(app).getBroadcastIntents().get(1).getDataString());
+		assertEquals("Image saved to Pictures", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, visibility(R.id.feature_bar));
+	}
+	
+	@Test
+	public void backClosesSheetThenLeaves() {
+		click(R.id.btn_set_wallpaper);
+		activity.onBackPressed();
+		assertEquals(View.GONE, visibility(R.id.wallpaper_bottom_sheet));
+		assertFalse(activity.isFinishing());
+		activity.onBackPressed();
+		assertTrue(activity.isFinishing());
 	}
 }
