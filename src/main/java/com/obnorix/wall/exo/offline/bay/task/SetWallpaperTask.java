@@ -2,6 +2,7 @@ package com.obnorix.wall.exo.offline.bay.task;
 
 import android.app.WallpaperManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -32,14 +33,15 @@ public class SetWallpaperTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... voids) {
 		WallpaperManager manager = WallpaperManager.getInstance(mContext);
+		Bitmap bitmap = BitmapFactory.decodeFile(mImage.getAbsolutePath());
 		try {
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-				manager.setBitmap(BitmapFactory.decodeFile(mImage.getAbsolutePath()));
+				manager.setBitmap(bitmap);
 			} else {
 				int which = mType == WallpaperType.HOME ? WallpaperManager.FLAG_SYSTEM
 						: mType == WallpaperType.LOCK ? WallpaperManager.FLAG_LOCK
 						: WallpaperManager.FLAG_SYSTEM | WallpaperManager.FLAG_LOCK;
-				manager.setBitmap(BitmapFactory.decodeFile(mImage.getAbsolutePath()), null, true, which);
+				manager.setBitmap(bitmap, null, true, which);
 			}
 		} catch (Exception e) {
 			LogUtil.e("SetWallpaperTask", e.getMessage());
