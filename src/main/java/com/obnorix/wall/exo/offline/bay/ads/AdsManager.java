@@ -9,7 +9,6 @@ import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 
 public class AdsManager {
 	private static AdsManager sInstance;
-	/** Loaded at start and again after each close. */
 	public static PublisherInterstitialAd intersAds;
 	
 	private AdsManager(Context context) {

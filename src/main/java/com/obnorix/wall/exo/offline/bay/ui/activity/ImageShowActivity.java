@@ -86,25 +86,26 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				new AsyncTask<Void, Void, Void>() {
+				new AsyncTask<Void, Void, Boolean>() {
 					@Override
-					protected Void doInBackground(Void... voids) {
+					protected Boolean doInBackground(Void... voids) {
 						try {
 							String output = FileUtil.getInstance(mContext).saveImageToExternal(mImage);
 							
 							mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + output)));
 						} catch (Exception e) {
 							LogUtil.e(TAG, e.getMessage());
+							return false;
 						}
-						return null;
+						return true;
 					}
 					
 					@Override
-					protected void onPostExecute(Void aVoid) {
-						super.onPostExecute(aVoid);
+					protected void onPostExecute(Boolean saved) {
+						super.onPostExecute(saved);
 						
 						hideLoading();
-						Toast.makeText(mContext, getResources().getString(R.string.info_success_download), Toast.LENGTH_LONG).show();
+						Toast.makeText(mContext, getResources().getString(saved ? R.string.info_success_download : R.string.info_fail_download), Toast.LENGTH_LONG).show();
 						mFeaturebar.setVisibility(View.VISIBLE);
 						AdsManager.getInstance(getApplicationContext()).showInterstitialAd(AdsManager.intersAds, new InterstitialAdListener() {
 							@Override

@@ -110,8 +110,10 @@ public class ImageShowActivityTest {
 		activity.onRequestPermissionsResult(123, permissions, new int[] {-1});
 		finishTasks();
 		assertFalse(copy.exists());
+		copy.mkdir();
 		activity.onRequestPermissionsResult(123, permissions, new int[] {0});
 		finishTasks();
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(copy.delete());
 		
 		shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
@@ -119,7 +121,7 @@ public class ImageShowActivityTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		finishTasks();
 		assertArrayEquals(Files.readAllBytes(images[1].toPath()), Files.readAllBytes(copy.toPath()));
-		assertEquals("file://" + copy, shadowOf(app).getBroadcastIntents().get(1).getDataString());
+		assertEquals("file://" + copy, shadowOf(app).getBroadcastIntents().get(0).getDataString());
 		assertEquals("Image saved to Pictures", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, visibility(R.id.feature_bar));
 	}
