@@ -57,7 +57,7 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 	
 	Context mContext;
 	File mImage;
-	ArrayList mImages;
+	ArrayList<File> mImages;
 	
 	LinearLayout mWallpaperBottomSheet;
 	private LinearLayout mHomeScreen;
@@ -256,7 +256,7 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 		mImages = FileUtil.getInstance(mContext).getAllImages();
 		// The position extra defaults to 0 and must index into the list from getAllImages, or get
 		// throws and the activity never finishes starting.
-		mImage = (File) mImages.get(position);
+		mImage = mImages.get(position);
 		ImagePagerAdapter adapter = new ImagePagerAdapter(this, mImages);
 		mPager.setAdapter(adapter);
 		mPager.setCurrentItem(position);
@@ -273,7 +273,7 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 					public void onAdClosed() {
 						// mImage changes only inside onAdClosed, so download and wallpaper actions
 						// keep using the earlier page's file until that callback runs.
-						mImage = (File) mImages.get(position);
+						mImage = mImages.get(position);
 					}
 				});
 			}

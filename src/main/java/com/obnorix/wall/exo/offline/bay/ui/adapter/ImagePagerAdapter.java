@@ -13,9 +13,9 @@ import java.util.ArrayList;
 /** One ImageView a page, showing that page's file. */
 public class ImagePagerAdapter extends PagerAdapter {
 	private final Context mContext;
-	private final ArrayList mImages;
+	private final ArrayList<File> mImages;
 	
-	public ImagePagerAdapter(Context context, ArrayList images) {
+	public ImagePagerAdapter(Context context, ArrayList<File> images) {
 		mContext = context;
 		mImages = images;
 	}
@@ -33,7 +33,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imageView = new ImageView(mContext);
-		imageView.setImageBitmap(BitmapFactory.decodeFile(((File) mImages.get(position)).getAbsolutePath()));
+		imageView.setImageBitmap(BitmapFactory.decodeFile(mImages.get(position).getAbsolutePath()));
 		container.addView(imageView);
 		return imageView;
 	}
