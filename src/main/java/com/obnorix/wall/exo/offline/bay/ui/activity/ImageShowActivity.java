@@ -30,7 +30,6 @@ import com.obnorix.wall.exo.offline.bay.util.Constants;
 import com.obnorix.wall.exo.offline.bay.util.FileUtil;
 import com.obnorix.wall.exo.offline.bay.util.LogUtil;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -249,7 +248,7 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 			}
 		});
 		
-		AdsManager.getInstance(this).showBannerAd((PublisherAdView) findViewById(R.id.publisherAdView), new AdListener());
+		AdsManager.getInstance(this).showBannerAd(findViewById(R.id.publisherAdView), new AdListener());
 		
 		int position = getIntent().getIntExtra(Constants.EXTRA_INTENT_IMAGE_POSITION, 0);
 		
