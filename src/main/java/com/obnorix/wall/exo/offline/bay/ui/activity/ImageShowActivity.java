@@ -285,12 +285,12 @@ public class ImageShowActivity extends AppCompatActivity implements EasyPermissi
 	}
 	
 	@Override
-	public void onPermissionsDenied(int requestCode, @NonNull List perms) {
+	public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
 		LogUtil.i(TAG, "permision denied");
 	}
 	
 	@Override
-	public void onPermissionsGranted(int requestCode, @NonNull List perms) {
+	public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
 		LogUtil.i(TAG, "permision granted");
 		saveImage();
 	}
