@@ -3,6 +3,7 @@ package com.obnorix.wall.exo.offline.bay.ui.activity;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.app.WallpaperManager.FLAG_LOCK;
 import static android.app.WallpaperManager.FLAG_SYSTEM;
+import static android.content.pm.PackageManager.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,11 +108,11 @@ public class ImageShowActivityTest {
 		File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "1.png");
 		click(R.id.btn_download);
 		assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-		activity.onRequestPermissionsResult(123, permissions, new int[] {-1});
+		activity.onRequestPermissionsResult(123, permissions, new int[] {PERMISSION_DENIED});
 		finishTasks();
 		assertFalse(copy.exists());
 		copy.mkdir();
-		activity.onRequestPermissionsResult(123, permissions, new int[] {0});
+		activity.onRequestPermissionsResult(123, permissions, new int[] {PERMISSION_GRANTED});
 		finishTasks();
 		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
 		assertTrue(copy.delete());
